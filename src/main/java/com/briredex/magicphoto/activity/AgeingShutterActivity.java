@@ -1,0 +1,114 @@
+package com.briredex.magicphoto.activity;
+
+import a.b.k.k;
+import b.magic.photo.base.BaseActivity;
+import b.magic.photo.db.DatabaseHelper;
+import app.progress.LoadingDialog;
+import b.magic.photo.task.AgeingTask;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import b.b.a.h;
+
+import com.briredex.magicphoto.R;
+
+/**
+ * Shows the picture passed in the "imgPath" extra, then runs AgeingTask on a worker thread and
+ * shows its result through bitmapHandler.
+ */
+public class AgeingShutterActivity extends BaseActivity {
+    public String imgPath;
+    public LoadingDialog loadingDialog;
+    public ImageView contentView;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_agening_shutter;
+    }
+
+    @Override
+    public boolean isTranslucentStatusBar() {
+        return true;
+    }
+
+    @Override
+    public boolean isDarkStatusBarText() {
+        return false;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        //连接数据库
+        DatabaseHelper dbHelper = new DatabaseHelper(this);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("featuresId",3);
+        // One FeaturesList row with featuresId 3 is added on every open, so the same id can appear
+        // many times.
+        db.insert("FeaturesList","featuresId",values);
+        db.close();
+
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+
+            }
+        });
+        findViewById(R.id.iv_save).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean result = k.i.a(contentView);
+                Toast.makeText(AgeingShutterActivity.this, result ? "Picture has been saved to album" : "Save failed!", Toast.LENGTH_SHORT).show();
+            }
+        });
+        //创建加载对话框
+        loadingDialog = new LoadingDialog(this);
+        contentView = (ImageView) findViewById(R.id.iv_content);
+        //接收传递过来的图片路径
+        imgPath = getIntent().getStringExtra("imgPath");
+
+        //加载图片到imageview
+        b.b.a.h<Bitmap> builder = b.b.a.b_2.e(this).l();
+        builder.u(imgPath);
+        builder.s(contentView);
+
+        //开启子线程处理图片
+        loadingDialog.showMessage("Loading...");
+        new Thread(new AgeingTask(this)).start();
+    }
+
+    /**
+     * 处理结果消息
+     */
+    public Handler bitmapHandler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            // The dialog is dismissed on both success and failure.
+            loadingDialog.dismissDialog();
+            // A what of 200 means success, and obj holds a file path. Any other what is a failure,
+            // and obj holds the text to show.
+            if(msg.what == 200){
+                //通过路径读取图片文件
+                Bitmap bitmap = k.i.c((String) msg.obj);
+                //加载图片到imageview
+                b.b.a.b_2.e(AgeingShutterActivity.this).l()
+                        .t(bitmap)
+                        .s(contentView);
+            }else{
+                Toast.makeText(AgeingShutterActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
+            }
+            // Returning false lets the Handler's own handleMessage run as well.
+            return false;
+        }
+    });
+
+}

@@ -1,0 +1,90 @@
+package com.briredex.magicphoto.activity;
+
+import app.action.FaceBackListener;
+import app.action.FaceChallengeTask;
+import app.action.FaceSaveListener;
+import app.base.BaseActivity;
+import app.database.DatabaseHelper;
+import app.progress.LoadingDialog;
+
+import a.b.k.k;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import b.b.a.b_2;
+import b.b.a.h;
+
+import com.briredex.magicphoto.R;
+
+public class MagicFaceActivity extends BaseActivity {
+
+    public LoadingDialog loadingDialog;
+    public Handler handler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            // Dismissed before the code is checked, so every outcome closes the dialog.
+            loadingDialog.dismissDialog();
+            // Code 200 carries a URL string in msg.obj; anything else carries error text.
+            if(msg.what == 200){
+                String url = (String) msg.obj;
+                Bitmap bitmap = k.i.c(url);
+                b_2.e(MagicFaceActivity.this).l().t(bitmap).s(contentImage);
+
+            }else{
+                String error = (String) msg.obj;
+                Toast.makeText(MagicFaceActivity.this, error, Toast.LENGTH_SHORT).show();
+            }
+            return false;
+        }
+    });
+    public ImageView contentImage;
+    public String imagePath;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_magic_face;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        // Records feature 0 on every open. The insert result is ignored.
+        DatabaseHelper dbHelper = new DatabaseHelper(this);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        ContentValues v = new ContentValues();
+        v.put("featuresId",0);
+        db.insert("FeaturesList", "featuresId", v);
+        db.close();
+        findViewById(R.id.iv_back).setOnClickListener(new FaceBackListener(this));
+        findViewById(R.id.iv_save).setOnClickListener(new FaceSaveListener(this));
+        contentImage = (ImageView) findViewById(R.id.iv_content);
+        Intent intent = getIntent();
+        imagePath = intent.getStringExtra("imgPath");
+        // The imgPath picture stays visible until the task's 200 result replaces it.
+        h<Bitmap> requestBuilder = b_2.e(this).l();
+        requestBuilder.u(imagePath);
+        requestBuilder.s(contentImage);
+        // Must exist before the task starts, because the handler dismisses it on any result.
+        loadingDialog = new LoadingDialog(this);
+        loadingDialog.showMessage("Loading...");
+        // A plain thread, so finish() does not stop it.
+        new Thread(new FaceChallengeTask(this)).start();
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        return true;
+    }
+
+    @Override
+    public boolean isLightStatusBar() {
+        return false;
+    }
+}
