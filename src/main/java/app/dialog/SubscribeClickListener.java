@@ -6,7 +6,7 @@ import android.view.View;
 import app.subscription.SubscriptionCallback;
 import app.subscription.SubscriptionChecker;
 
-import b.a.a.a.j;
+import com.android.billingclient.api.BillingResult;
 
 /**
  * Subscription click listener
@@ -24,7 +24,7 @@ public class SubscribeClickListener implements View.OnClickListener {
         // context.
         new SubscriptionChecker((Activity) dialog.context, new SubscriptionCallback() {
             @Override
-            public void onResult(Boolean isSubscription, j error) {
+            public void onResult(Boolean isSubscription, BillingResult error) {
                 // Dismisses whatever the result, including on error. The outcome is not used here.
                 dialog.dismiss();
             }

@@ -130,13 +130,9 @@ public class LoadingDialog {
         ImageView picture = viewLoading.findViewById(R.id.iv_load);
         RequestManager requestManager = Glide.with(loadingDialog.context);
         Integer resourceId = R.drawable.load;
-        // Same effect as load(resourceId): the model is set by hand and keyed on the app version
-        // signature, so cached frames are dropped after an app update.
-        RequestBuilder<Drawable> requestBuilder = new RequestBuilder<>(requestManager.glide, requestManager,
-                Drawable.class, requestManager.context);
-        requestBuilder.model = resourceId;
-        requestBuilder.isModelSet = true;
-        Key signature = ApplicationVersionSignature.obtain(requestBuilder.context);
+        // Keyed on the app version signature, so cached frames are dropped after an app update.
+        RequestBuilder<Drawable> requestBuilder = requestManager.load(resourceId);
+        Key signature = ApplicationVersionSignature.obtain(loadingDialog.context);
         requestBuilder.apply(new RequestOptions().signature(signature)).into(picture);
         if(TextUtils.isEmpty(message)){
             loadingDialog.messageView.setVisibility(View.GONE);

@@ -45,13 +45,13 @@ public class BannerSnapHelper extends RecyclerView.OnFlingListener {
             //滑动距离折算成的滚动项数
             int nextPosition = (int) (scroller.getFinalY() / layoutManager.interval / layoutManager.getDistanceRatio());
             // A reversed layout numbers positions the other way, so the step is subtracted.
-            recyclerView.o0(layoutManager.reverseLayout ? currentPosition - nextPosition : currentPosition + nextPosition);
+            recyclerView.smoothScrollToPosition(layoutManager.reverseLayout ? currentPosition - nextPosition : currentPosition + nextPosition);
             return true;
         } else if (layoutManager.orientation == RecyclerView.HORIZONTAL && Math.abs(velocityX) > minFlingVelocity) {
             currentPosition = layoutManager.getCurrentPosition();
             int nextPosition;
             nextPosition = (int) (scroller.getFinalX() / layoutManager.interval / layoutManager.getDistanceRatio());
-            recyclerView.o0(layoutManager.reverseLayout ? currentPosition - nextPosition : currentPosition + nextPosition);
+            recyclerView.smoothScrollToPosition(layoutManager.reverseLayout ? currentPosition - nextPosition : currentPosition + nextPosition);
             return true;
         }
         // Returning true reports the fling as handled even though no scroll was started.
@@ -80,9 +80,9 @@ public class BannerSnapHelper extends RecyclerView.OnFlingListener {
             // When this scroll goes idle, the listener finds snapPending set and clears it instead
             // of snapping again, so the snaps never loop.
             if (layoutManager.orientation == RecyclerView.VERTICAL) {
-                recyclerView.m0(0, targetScroll, null);
+                recyclerView.smoothScrollBy(0, targetScroll, null);
             } else {
-                recyclerView.m0(targetScroll, 0, null);
+                recyclerView.smoothScrollBy(targetScroll, 0, null);
             }
         } else {
             //不需要滚动

@@ -97,8 +97,8 @@ public class MainActivity extends BaseActivity {
 
         //DB
         RecyclerView rv_recent = findViewById(R.id.rv_recent);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.D1(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         rv_recent.setLayoutManager(layoutManager);
         DatabaseHelper helper = new DatabaseHelper(this);
         SQLiteDatabase db = helper.getReadableDatabase();
@@ -157,20 +157,18 @@ public class MainActivity extends BaseActivity {
         // activity).
         if(!permitted){
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.P.mMessage = ("The following permissions are required to use the software, please grant it, otherwise it will not run normally.");
-            builder.P.mNegativeButtonText = ("Cancel");
-            builder.P.mNegativeButtonListener = (dialog, which) -> {
+            builder.setMessage("The following permissions are required to use the software, please grant it, otherwise it will not run normally.");
+            builder.setNegativeButton("Cancel", (dialog, which) -> {
                 Toast.makeText(this, "Photo permission denied", Toast.LENGTH_LONG).show();
                 MainActivity.this.finish();
-            };
-            builder.P.mPositiveButtonText = ("OK");
-            builder.P.mPositiveButtonListener = (dialog, which) -> {
+            });
+            builder.setPositiveButton("OK", (dialog, which) -> {
                 if(!permissions.isEmpty()){
                     // Request code 100 is matched in onRequestPermissionsResult.
                     ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]), 100);
                 }
-            };
-            builder.P.mCancelable = false;
+            });
+            builder.setCancelable(false);
             AlertDialog dialog = builder.create();
             dialog.show();
             permissionDialog = dialog;
@@ -245,9 +243,8 @@ public class MainActivity extends BaseActivity {
             return;
         }
         thisReference.functionType = position;
-        //Check the subscription status.
-        if(position!=0 && position!=1){
-            thisReference.checkSubscription();
+        //Check the subscription status: only subscribers go on to the photo sheet.
+        if(position!=0 && position!=1 && !thisReference.checkSubscription()){
             return;
         }
         new ChoosePhotoDialog(thisReference, position);

@@ -1,8 +1,8 @@
 package com.briredex.magicphoto.activity;
 
 import a.b.k.k;
-import b.magic.photo.base.BaseActivity;
-import b.magic.photo.db.DatabaseHelper;
+import app.base.BaseActivity;
+import app.db.DatabaseHelper;
 import app.progress.LoadingDialog;
 import b.magic.photo.task.AgeingTask;
 
@@ -16,7 +16,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.b.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.briredex.magicphoto.R;
 
@@ -77,9 +78,9 @@ public class AgeingShutterActivity extends BaseActivity {
         imgPath = getIntent().getStringExtra("imgPath");
 
         //加载图片到imageview
-        b.b.a.h<Bitmap> builder = b.b.a.b_2.e(this).l();
-        builder.u(imgPath);
-        builder.s(contentView);
+        RequestBuilder<Bitmap> builder = Glide.with(this).asBitmap();
+        builder.load(imgPath);
+        builder.into(contentView);
 
         //开启子线程处理图片
         loadingDialog.showMessage("Loading...");
@@ -100,9 +101,9 @@ public class AgeingShutterActivity extends BaseActivity {
                 //通过路径读取图片文件
                 Bitmap bitmap = k.i.c((String) msg.obj);
                 //加载图片到imageview
-                b.b.a.b_2.e(AgeingShutterActivity.this).l()
-                        .t(bitmap)
-                        .s(contentView);
+                Glide.with(AgeingShutterActivity.this).asBitmap()
+                        .load(bitmap)
+                        .into(contentView);
             }else{
                 Toast.makeText(AgeingShutterActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
             }

@@ -12,10 +12,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.b.a.h;
-import b.b.a.q.e;
-import b.magic.photo.db.DatabaseHelper;
-import b.magic.photo.base.BaseActivity;
+import app.db.DatabaseHelper;
+import app.base.BaseActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.briredex.magicphoto.R;
 
@@ -44,25 +47,25 @@ public class BabyPredictionActivity extends BaseActivity implements View.OnClick
             // the same slot.
             switch (requestCode){
                 case 400:
-                    h<Bitmap> builder0 = (h<Bitmap>) b.b.a.b_2.e(this).l().g(wmSize, wmSize);
-                    builder0.u(imgPath);
+                    RequestBuilder<Bitmap> builder0 = (RequestBuilder<Bitmap>) Glide.with(this).asBitmap().override(wmSize, wmSize);
+                    builder0.load(imgPath);
                     //创建实例化相关的参数的对象
-                    b.b.a.m.w.c.k transformation = new b.b.a.m.w.c.k();
+                    CircleCrop transformation = new CircleCrop();
                     //采用BitmapTransformation，已实现bitmap转换
-                    builder0.a(
-                            (e) new e().m(transformation, true)).s(picture0);
+                    builder0.apply(
+                            (RequestOptions) new RequestOptions().transform(transformation)).into(picture0);
                     // Dimming the add button marks the slot as filled. It stays clickable, so the
                     // picture can be replaced.
                     addButton0.setAlpha(0.4f);
                     break;
                 case 500:
-                    h<Bitmap> builder1 = (h<Bitmap>) b.b.a.b_2.e(this).l().g(wmSize, wmSize);
-                    builder1.u(imgPath);
+                    RequestBuilder<Bitmap> builder1 = (RequestBuilder<Bitmap>) Glide.with(this).asBitmap().override(wmSize, wmSize);
+                    builder1.load(imgPath);
                     //创建实例化相关的参数的对象
-                    b.b.a.m.w.c.k transformation1 = new b.b.a.m.w.c.k();
+                    CircleCrop transformation1 = new CircleCrop();
                     //采用BitmapTransformation，已实现bitmap转换
-                    builder1.a(
-                            (e) new e().m(transformation1, true)).s(picture1);
+                    builder1.apply(
+                            (RequestOptions) new RequestOptions().transform(transformation1)).into(picture1);
                     addButton1.setAlpha(0.4f);
                     break;
             }

@@ -1,16 +1,12 @@
 package com.briredex.magicphoto.activity;
 
 import a.b.k.k;
-import a.b.k.s;
-import a.b.k.v;
-import a.b.k.a_2;
-import b.magic.photo.base.BaseActivity;
+import app.base.BaseActivity;
 import b.magic.photo.camera.CameraPreview;
 import b.magic.photo.camera.FocusView;
 import app.progress.LoadingDialog;
 import b.magic.photo.task.PhotoTakenCallback;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.briredex.magicphoto.R;
@@ -117,36 +114,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     public void initView(Bundle savedInstanceState) {
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         //将Toolbar设置为ActionBar
-        k delegate = (k) p();
-        // Installs mToolbar as the action bar through the delegate from p(). This only runs when
-        // the host is an Activity, and it throws if the theme already supplies a window action
-        // bar.
-        if (delegate.d_3 instanceof Activity) {
-            delegate.F();
-            a_2 oldActionBar = delegate.i_2;
-            if (oldActionBar instanceof v) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegate.j_2 = null;
-            if (oldActionBar != null) {
-                oldActionBar.h();
-            }
-            if (mToolbar != null) {
-                Object host = delegate.d_3;
-                CharSequence title = host instanceof Activity ? ((Activity) host).getTitle() : delegate.k_3;
-                s toolbarActionBar = new s(mToolbar, title, delegate.g_3);
-                delegate.i_2 = toolbarActionBar;
-                delegate.f_3.setCallback(toolbarActionBar.c);
-            } else {
-                delegate.i_2 = null;
-                delegate.f_3.setCallback(delegate.g_3);
-            }
-            delegate.g();
-        }
-        a_2 ab = q();
+        setSupportActionBar(mToolbar);
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.n(true);
-            ab.m(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeButtonEnabled(true);
         }
         mToolbar.setNavigationIcon(R.drawable.ic_back);
         // A null title leaves only the back icon on the toolbar.

@@ -2,7 +2,7 @@ package com.briredex.magicphoto.activity;
 
 import app.action.GenderChallengeTask;
 import app.base.BaseActivity;
-import app.database.DatabaseHelper;
+import app.db.DatabaseHelper;
 import app.progress.LoadingDialog;
 
 import a.b.k.k;
@@ -18,8 +18,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.b.a.b_2;
-import b.b.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.briredex.magicphoto.R;
 
@@ -38,7 +38,7 @@ public class GenderChallengeActivity extends BaseActivity {
             if(msg.what == 200){
                 String url = (String) msg.obj;
                 Bitmap bitmap = k.i.c(url);
-                b_2.e(GenderChallengeActivity.this).l().t(bitmap).s(contentImage);
+                Glide.with(GenderChallengeActivity.this).asBitmap().load(bitmap).into(contentImage);
 
             }else{
                 String error = (String) msg.obj;
@@ -85,9 +85,9 @@ public class GenderChallengeActivity extends BaseActivity {
         Intent intent = getIntent();
         imagePath = intent.getStringExtra("imgPath");
         // Shows the picture from the imgPath extra until a 200 result replaces it.
-        h<Bitmap> requestBuilder = b_2.e(this).l();
-        requestBuilder.u(imagePath);
-        requestBuilder.s(contentImage);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
+        requestBuilder.load(imagePath);
+        requestBuilder.into(contentImage);
         loadingDialog.showMessage("Loading...");
         // Passes "2", the same id written to FeaturesList above. A plain thread keeps running
         // after finish().

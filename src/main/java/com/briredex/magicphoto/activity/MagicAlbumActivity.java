@@ -5,7 +5,7 @@ import app.action.AlbumBackListener;
 import app.action.AlbumSaveListener;
 import app.adapter.FilterAdapter;
 import app.base.BaseActivity;
-import app.database.DatabaseHelper;
+import app.db.DatabaseHelper;
 import app.progress.LoadingDialog;
 
 import a.b.k.k;
@@ -23,8 +23,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.b_2;
-import b.b.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.briredex.magicphoto.R;
 
@@ -47,7 +47,7 @@ public class MagicAlbumActivity extends BaseActivity {
             if(msg.what == 200){
                 String url = (String) msg.obj;
                 Bitmap bitmap = k.i.c(url);
-                b_2.e(MagicAlbumActivity.this).l().t(bitmap).s(contentImage);
+                Glide.with(MagicAlbumActivity.this).asBitmap().load(bitmap).into(contentImage);
 
             }else{
                 String error = (String) msg.obj;
@@ -83,21 +83,21 @@ public class MagicAlbumActivity extends BaseActivity {
         findViewById(R.id.iv_back).setOnClickListener(new AlbumBackListener(this));
         findViewById(R.id.iv_save).setOnClickListener(new AlbumSaveListener(this));
         RecyclerView rvAlbum = (RecyclerView)findViewById(R.id.rv_magic_album);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1,false);
-        linearLayoutManager.D1(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         rvAlbum.setLayoutManager(linearLayoutManager);
         adapter = new FilterAdapter(this, new AlbumAdapter(this));
         // The first entry starts selected, set before the adapter is attached to the list.
         adapter.selectedPosition = 0;
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
         rvAlbum.setAdapter(adapter);
         contentImage = (ImageView) findViewById(R.id.iv_content);
         Intent intent = getIntent();
         imagePath = intent.getStringExtra("imgPath");
         // Shows the imgPath picture until a 200 result replaces it.
-        h<Bitmap> requestBuilder = b_2.e(this).l();
-        requestBuilder.u(imagePath);
-        requestBuilder.s(contentImage);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
+        requestBuilder.load(imagePath);
+        requestBuilder.into(contentImage);
         // Created last and not shown here. No message may reach the handler before this line.
         loadingDialog = new LoadingDialog(this);
     }

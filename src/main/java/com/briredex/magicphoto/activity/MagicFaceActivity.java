@@ -4,7 +4,7 @@ import app.action.FaceBackListener;
 import app.action.FaceChallengeTask;
 import app.action.FaceSaveListener;
 import app.base.BaseActivity;
-import app.database.DatabaseHelper;
+import app.db.DatabaseHelper;
 import app.progress.LoadingDialog;
 
 import a.b.k.k;
@@ -19,8 +19,8 @@ import android.os.Message;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.b.a.b_2;
-import b.b.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.briredex.magicphoto.R;
 
@@ -36,7 +36,7 @@ public class MagicFaceActivity extends BaseActivity {
             if(msg.what == 200){
                 String url = (String) msg.obj;
                 Bitmap bitmap = k.i.c(url);
-                b_2.e(MagicFaceActivity.this).l().t(bitmap).s(contentImage);
+                Glide.with(MagicFaceActivity.this).asBitmap().load(bitmap).into(contentImage);
 
             }else{
                 String error = (String) msg.obj;
@@ -68,9 +68,9 @@ public class MagicFaceActivity extends BaseActivity {
         Intent intent = getIntent();
         imagePath = intent.getStringExtra("imgPath");
         // The imgPath picture stays visible until the task's 200 result replaces it.
-        h<Bitmap> requestBuilder = b_2.e(this).l();
-        requestBuilder.u(imagePath);
-        requestBuilder.s(contentImage);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
+        requestBuilder.load(imagePath);
+        requestBuilder.into(contentImage);
         // Must exist before the task starts, because the handler dismisses it on any result.
         loadingDialog = new LoadingDialog(this);
         loadingDialog.showMessage("Loading...");
