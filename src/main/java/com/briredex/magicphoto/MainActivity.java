@@ -41,7 +41,7 @@ import com.briredex.magicphoto.banner.BannerLayout;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -146,8 +146,8 @@ public class MainActivity extends BaseActivity {
         };
         boolean permitted = true;
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED
-        && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED
-        && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
+        || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED
+        || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             permissions.add(Manifest.permission.CAMERA);
@@ -271,8 +271,8 @@ public class MainActivity extends BaseActivity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            try {
-                                Bitmap rawImg = BitmapFactory.decodeStream(new FileInputStream(imagePath));
+                            try (FileInputStream in = new FileInputStream(imagePath)) {
+                                Bitmap rawImg = BitmapFactory.decodeStream(in);
                                 // For example cacheDir/<millis>temp.jpg. The timestamp keeps names
                                 // apart between picks.
                                 final String resizedImgPath = getExternalCacheDir()+ File.separator+System.currentTimeMillis()+"temp.jpg";
@@ -287,8 +287,9 @@ public class MainActivity extends BaseActivity {
                                     msg.what = 500;
                                 }
                                 resultHandler.sendMessage(msg);
-                            } catch (FileNotFoundException e) {
+                            } catch (IOException e) {
                                 e.printStackTrace();
+                                resultHandler.sendEmptyMessage(500);
                             }
                         }
                     }).start();

@@ -49,7 +49,7 @@ public class BabyPredictionTest {
         assertEquals(CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
         assertEquals(4, camera.intent.getIntExtra("FeaturesType", -1));
         assertEquals(500, camera.requestCode);
-        CameraActivity shot = CameraTest.shootAndConfirm(4);
+        CameraActivity shot = CameraTest.shootAndConfirm(4, 40, 30);
         screen.receiveResult(camera.intent, shadowOf(shot).getResultCode(), shadowOf(shot).getResultIntent());
 
         ScreenHelper.idleUntil(() -> baby.picture0.getDrawable() != null && baby.picture1.getDrawable() != null);

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowCamera;
@@ -49,16 +50,16 @@ public class CameraTest {
         }
     }
 
-    static CameraActivity open(int featuresType) {
+    static ActivityController<CameraActivity> open(int featuresType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class).putExtra("FeaturesType", featuresType);
-        return Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CameraActivity.class, intent).setup();
     }
 
-    //Shoots a 40x30 picture, as the device hands it over, and confirms it.
-    static CameraActivity shootAndConfirm(int featuresType) throws Exception {
-        CameraActivity camera = open(featuresType);
+    //Shoots a picture of this size, as the device hands it over, and confirms it.
+    static CameraActivity shootAndConfirm(int featuresType, int width, int height) throws Exception {
+        CameraActivity camera = open(featuresType).get();
         camera.findViewById(R.id.take_photo_button).performClick();
-        byte[] jpeg = Files.readAllBytes(ScreenHelper.jpeg("shot.jpg", 40, 30, Color.BLUE).toPath());
+        byte[] jpeg = Files.readAllBytes(ScreenHelper.jpeg("shot.jpg", width, height, Color.BLUE).toPath());
         new PhotoTakenCallback(camera).onPictureTaken(jpeg, camera.camera);
         assertEquals(View.VISIBLE, camera.confirmPhotoButton.getVisibility());
         camera.confirmPhotoButton.performClick();
@@ -68,23 +69,32 @@ public class CameraTest {
 
     @Test
     public void pictureForMagicFaceOpensItWithTheHalfSizeCopy() throws Exception {
-        Intent opened = shadowOf(shootAndConfirm(0)).getNextStartedActivity();
+        Intent opened = shadowOf(shootAndConfirm(0, 40, 30)).getNextStartedActivity();
         assertEquals(MagicFaceActivity.class.getName(), opened.getComponent().getClassName());
         Bitmap copy = BitmapFactory.decodeFile(opened.getStringExtra("imgPath"));
         assertEquals(20, copy.getWidth());
     }
 
     @Test
+    public void aPictureTooSmallToCopyOpensTheFeatureWithTheSavedFile() throws Exception {
+        Intent opened = shadowOf(shootAndConfirm(0, 1, 1)).getNextStartedActivity();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Image processing failed!", ShadowToast.getTextOfLatestToast());
+        assertEquals("MagicPhoto", new File(opened.getStringExtra("imgPath")).getParentFile().getName());
+    }
+
+    @Test
     public void pictureForBabyPredictionGoesBackAsTheSavedFile() throws Exception {
-        CameraActivity camera = shootAndConfirm(4);
+        CameraActivity camera = shootAndConfirm(4, 40, 30);
         File saved = new File(shadowOf(camera).getResultIntent().getData().getPath());
         assertEquals("MagicPhoto", saved.getParentFile().getName());
         assertEquals(40, BitmapFactory.decodeFile(saved.getPath()).getWidth());
     }
 
     @Test
-    public void retakeSwitchFocusAndBack() {
-        CameraActivity camera = open(0);
+    public void retakeSwitchPauseFocusAndBack() {
+        ActivityController<CameraActivity> screen = open(0);
+        CameraActivity camera = screen.get();
         camera.findViewById(R.id.take_photo_button).performClick();
         camera.afreshPhotoView.performClick();
         assertEquals(View.INVISIBLE, camera.confirmPhotoButton.getVisibility());
@@ -96,6 +106,12 @@ public class CameraTest {
         assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
         camera.switchCameraButton.performClick();
         assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, ShadowCamera.getLastOpenedCameraId());
+        assertEquals(2, camera.previewLayout.getChildCount());
+        Camera back = camera.camera;
+        screen.pause();
+        assertTrue(shadowOf(back).isReleased());
+        screen.resume();
+        assertEquals(2, camera.previewLayout.getChildCount());
 
         camera.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 150, 200, 0));
         assertNotNull(camera.focusView.focusRect);

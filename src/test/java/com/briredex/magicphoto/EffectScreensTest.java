@@ -2,6 +2,7 @@ package com.briredex.magicphoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +12,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +38,10 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.action.FaceChallengeTask;
+import app.action.GenderChallengeTask;
 import app.db.DatabaseHelper;
+import b.magic.photo.task.AgeingTask;
 import com.briredex.magicphoto.activity.AgeingShutterActivity;
 import com.briredex.magicphoto.activity.GenderChallengeActivity;
 import com.briredex.magicphoto.activity.MagicAlbumActivity;
@@ -58,9 +65,13 @@ public class EffectScreensTest {
         server.stop(0);
     }
 
-    static <T extends Activity> T open(Class<T> screen, File picture) {
+    static <T extends Activity> ActivityController<T> start(Class<T> screen, File picture) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("imgPath", picture.getPath());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    static <T extends Activity> T open(Class<T> screen, File picture) {
+        return start(screen, picture).get();
     }
 
     //Waits until the screen's picture has this colour (give or take the JPEG's loss).
@@ -144,5 +155,22 @@ public class EffectScreensTest {
         AgeingShutterActivity ageing = open(AgeingShutterActivity.class, picture);
         ScreenHelper.idleUntil(() -> "Effect service unreachable!".equals(ShadowToast.getTextOfLatestToast()));
         idleUntilShown(ageing, 200, 40, 10);
+    }
+
+    //The user has left the screen before its result comes: the result is dropped, no crash.
+    @Test
+    public void aResultAfterTheScreenClosedIsDropped() {
+        MagicFaceActivity face = start(MagicFaceActivity.class, picture).pause().stop().destroy().get();
+        new FaceChallengeTask(face).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        GenderChallengeActivity gender = start(GenderChallengeActivity.class, picture).pause().stop().destroy().get();
+        new GenderChallengeTask(gender, "2").run();
+        shadowOf(Looper.getMainLooper()).idle();
+        AgeingShutterActivity ageing = start(AgeingShutterActivity.class, picture).pause().stop().destroy().get();
+        new AgeingTask(ageing).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        MagicAlbumActivity album = start(MagicAlbumActivity.class, picture).pause().stop().destroy().get();
+        Message.obtain(album.handler, 200, album.imagePath).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -112,5 +113,9 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Photo permission denied", ShadowToast.getTextOfLatestToast());
         assertTrue(cancelled.isFinishing());
+
+        // One permission still missing is enough to ask.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        assertTrue(launch().permissionDialog.isShowing());
     }
 }

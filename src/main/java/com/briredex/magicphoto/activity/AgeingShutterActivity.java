@@ -93,6 +93,10 @@ public class AgeingShutterActivity extends BaseActivity {
     public Handler bitmapHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            // A result that comes after the screen is closed is dropped: its views and dialog are gone.
+            if (AgeingShutterActivity.this.isDestroyed()) {
+                return false;
+            }
             // The dialog is dismissed on both success and failure.
             loadingDialog.dismissDialog();
             // A what of 200 means success, and obj holds a file path. Any other what is a failure,

@@ -210,7 +210,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     final String imgPath = savedSmall ? name : fullPath;
                     // 如果保存失败则提示一下
                     if (!savedSmall) {
-                        Toast.makeText(activity, "Image processing failed!", Toast.LENGTH_SHORT).show();
+                        activity.runOnUiThread(() -> Toast.makeText(activity, "Image processing failed!", Toast.LENGTH_SHORT).show());
                     }
                     Class<?> clazz = null;
                     // Any other value, including the default of -1, matches no case, so the screen
@@ -277,6 +277,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                         // The camera is opened by fixed id 1 or 0. The loop only confirms that a
                         // camera with the wanted facing exists.
                         camera = Camera.open(1);
+                        previewLayout.removeAllViews();
                         CameraPreview cameraPreview = new CameraPreview(this, camera);
                         focusView = new FocusView(this);
                         //预览界面
@@ -292,6 +293,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                         camera.release();
                         camera = null;
                         camera = Camera.open(0);
+                        previewLayout.removeAllViews();
                         CameraPreview cameraPreview = new CameraPreview(this, camera);
                         focusView = new FocusView(this);
                         //预览界面
@@ -419,10 +421,20 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
         CameraPreview cameraPreview = new CameraPreview(this, camera);
         focusView = new FocusView(this);
+        // The views of the camera released in onPause go before the new ones come.
+        previewLayout.removeAllViews();
         //预览界面
         previewLayout.addView(cameraPreview);
         //聚焦View
         previewLayout.addView(focusView);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // A camera can be held by only one client: it is released here and opened again in onResume.
+        camera.release();
+        camera = null;
     }
 
     /**

@@ -32,6 +32,10 @@ public class GenderChallengeActivity extends BaseActivity {
     public Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            // A result that comes after the screen is closed is dropped: its views and dialog are gone.
+            if (GenderChallengeActivity.this.isDestroyed()) {
+                return false;
+            }
             // Every result closes the dialog, whether it succeeded or failed.
             loadingDialog.dismissDialog();
             // Code 200 means msg.obj is a URL string; any other code means msg.obj is error text.

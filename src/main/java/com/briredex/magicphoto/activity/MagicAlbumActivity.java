@@ -39,6 +39,10 @@ public class MagicAlbumActivity extends BaseActivity {
     public Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            // A result that comes after the screen is closed is dropped: its views and dialog are gone.
+            if (MagicAlbumActivity.this.isDestroyed()) {
+                return false;
+            }
             // The dialog must already exist when a message arrives, because it is dismissed before
             // the code is checked.
             loadingDialog.dismissDialog();

@@ -30,6 +30,10 @@ public class MagicFaceActivity extends BaseActivity {
     public Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            // A result that comes after the screen is closed is dropped: its views and dialog are gone.
+            if (MagicFaceActivity.this.isDestroyed()) {
+                return false;
+            }
             // Dismissed before the code is checked, so every outcome closes the dialog.
             loadingDialog.dismissDialog();
             // Code 200 carries a URL string in msg.obj; anything else carries error text.
