@@ -1,6 +1,6 @@
 package app.action;
 
-import a.b.k.k;
+import app.util.ImageUtils;
 
 import android.app.Activity;
 import android.view.View;
@@ -22,7 +22,7 @@ public class FaceSaveListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ImageView contentImage = activity.findViewById(R.id.iv_content);
-        boolean saved = k.i.a(contentImage);
+        boolean saved = ImageUtils.saveToAlbum(contentImage);
         Toast.makeText(activity, saved ? "Picture has been saved to album" : "Save failed!", Toast.LENGTH_SHORT).show();
     }
 }

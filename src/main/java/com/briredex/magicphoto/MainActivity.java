@@ -1,6 +1,6 @@
 package com.briredex.magicphoto;
 
-import a.b.k.k;
+import app.util.ImageUtils;
 
 import android.Manifest;
 import android.content.Intent;
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity {
             case 0:
                 if(data!=null){
                     // Nothing happens when no result intent came back.
-                    imagePath = k.i.e0(this, data.getData());
+                    imagePath = ImageUtils.getImagePath(this, data.getData());
 
                     // Decoding and resizing run off the UI thread, and the outcome is posted to
                     // resultHandler.
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity {
                                 // For example cacheDir/<millis>temp.jpg. The timestamp keeps names
                                 // apart between picks.
                                 final String resizedImgPath = getExternalCacheDir()+ File.separator+System.currentTimeMillis()+"temp.jpg";
-                                boolean result = k.i.n0(rawImg, new File(resizedImgPath),2);
+                                boolean result = ImageUtils.saveScaledBitmap(rawImg, new File(resizedImgPath),2);
                                 Message msg = new Message();
                                 if(result){
                                     // imagePath is swapped before 200 is posted, so the handler

@@ -1,6 +1,6 @@
 package com.briredex.magicphoto.activity;
 
-import a.b.k.k;
+import app.util.ImageUtils;
 import app.base.BaseActivity;
 import app.db.DatabaseHelper;
 import app.progress.LoadingDialog;
@@ -67,7 +67,7 @@ public class AgeingShutterActivity extends BaseActivity {
         findViewById(R.id.iv_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean result = k.i.a(contentView);
+                boolean result = ImageUtils.saveToAlbum(contentView);
                 Toast.makeText(AgeingShutterActivity.this, result ? "Picture has been saved to album" : "Save failed!", Toast.LENGTH_SHORT).show();
             }
         });
@@ -103,7 +103,7 @@ public class AgeingShutterActivity extends BaseActivity {
             // and obj holds the text to show.
             if(msg.what == 200){
                 //通过路径读取图片文件
-                Bitmap bitmap = k.i.c((String) msg.obj);
+                Bitmap bitmap = ImageUtils.decodeFile((String) msg.obj);
                 //加载图片到imageview
                 Glide.with(AgeingShutterActivity.this).asBitmap()
                         .load(bitmap)

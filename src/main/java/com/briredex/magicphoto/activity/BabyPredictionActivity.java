@@ -1,6 +1,6 @@
 package com.briredex.magicphoto.activity;
 
-import a.b.k.k;
+import app.util.ImageUtils;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -42,7 +42,7 @@ public class BabyPredictionActivity extends BaseActivity implements View.OnClick
         // resultCode is not checked, so any return that carries a data URI fills the slot. A
         // return with no URI leaves the slot as it was.
         if (data != null && data.getData() != null) {
-            String imgPath = k.i.e0(this, data.getData());
+            String imgPath = ImageUtils.getImagePath(this, data.getData());
             // The camera and gallery paths share request codes 400 and 500, so either source fills
             // the same slot.
             switch (requestCode){

@@ -1,6 +1,6 @@
 package com.briredex.magicphoto.activity;
 
-import a.b.k.k;
+import app.util.ImageUtils;
 import app.base.BaseActivity;
 import b.magic.photo.camera.CameraPreview;
 import b.magic.photo.camera.FocusView;
@@ -135,11 +135,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         //确认照片按钮
         confirmPhotoButton = (ImageView) findViewById(R.id.iv_confirm_photo);
 
-        int screenWidth = k.i.f0(this);
-        // The preview box is one third taller than wide. With f0 giving 1080, the height is 360 +
-        // 1080 = 1440, a 3:4 box. Integer division rounds down: 1000 gives 333 + 1000.
-        int wmHeight = k.i.f0(this) / 3;
-        int screenHeight = wmHeight + k.i.f0(this);
+        int screenWidth = ImageUtils.getScreenWidth(this);
+        // The preview box is one third taller than wide. With a screen width of 1080, the height is
+        // 360 + 1080 = 1440, a 3:4 box. Integer division rounds down: 1000 gives 333 + 1000.
+        int wmHeight = ImageUtils.getScreenWidth(this) / 3;
+        int screenHeight = wmHeight + ImageUtils.getScreenWidth(this);
         //设置相机预览布局的大小
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenHeight);
         // The mask and the preview share one LayoutParams so the overlay matches the preview area.
@@ -170,8 +170,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Runs on a worker thread. It writes the raw bytes to Pictures/MagicPhoto, rewrites the file
-     * after d1, tries a smaller copy in the external cache, and then hands on a path according to
-     * featuresType.
+     * after rotateBitmap, tries a smaller copy in the external cache, and then hands on a path
+     * according to featuresType.
      */
     public static void saveCapturedPhoto(CameraActivity activity) {
         File fullDir = new File(Environment.getExternalStorageDirectory(), "Pictures" + File.separator + "MagicPhoto");
@@ -197,13 +197,13 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     fullFOS.close();
                     // 解析图像旋转并将结果写入对应地址
                     Bitmap bitmap = BitmapFactory.decodeFile(fullPath);
-                    bitmap = k.i.d1(0, bitmap);
-                    k.i.P0(bitmap, fullPath);
+                    bitmap = ImageUtils.rotateBitmap(0, bitmap);
+                    ImageUtils.saveBitmap(bitmap, fullPath);
                     // 存储到缓存目录并创建缓存文件地址
                     String name = activity.getExternalCacheDir() + File.separator + System.currentTimeMillis() + "temp.jpg";
                     boolean savedSmall = false;
                     // 尝试写入本地并获得结果
-                    if (k.i.n0(bitmap, new File(name), 2)) {
+                    if (ImageUtils.saveScaledBitmap(bitmap, new File(name), 2)) {
                         savedSmall = true;
                     }
                     // 如果压缩保存失败，则直接使用全分辨率图片

@@ -5,7 +5,7 @@ import app.base.BaseActivity;
 import app.db.DatabaseHelper;
 import app.progress.LoadingDialog;
 
-import a.b.k.k;
+import app.util.ImageUtils;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -41,7 +41,7 @@ public class GenderChallengeActivity extends BaseActivity {
             // Code 200 means msg.obj is a URL string; any other code means msg.obj is error text.
             if(msg.what == 200){
                 String url = (String) msg.obj;
-                Bitmap bitmap = k.i.c(url);
+                Bitmap bitmap = ImageUtils.decodeFile(url);
                 Glide.with(GenderChallengeActivity.this).asBitmap().load(bitmap).into(contentImage);
 
             }else{
@@ -80,7 +80,7 @@ public class GenderChallengeActivity extends BaseActivity {
         findViewById(R.id.iv_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean b = k.i.a(contentImage);
+                boolean b = ImageUtils.saveToAlbum(contentImage);
                 Toast.makeText(GenderChallengeActivity.this, b ? "Picture has been saved to album":"Save failed!", Toast.LENGTH_SHORT).show();
             }
         });

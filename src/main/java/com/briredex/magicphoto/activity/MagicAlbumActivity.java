@@ -8,7 +8,7 @@ import app.base.BaseActivity;
 import app.db.DatabaseHelper;
 import app.progress.LoadingDialog;
 
-import a.b.k.k;
+import app.util.ImageUtils;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -50,7 +50,7 @@ public class MagicAlbumActivity extends BaseActivity {
             // to toast.
             if(msg.what == 200){
                 String url = (String) msg.obj;
-                Bitmap bitmap = k.i.c(url);
+                Bitmap bitmap = ImageUtils.decodeFile(url);
                 Glide.with(MagicAlbumActivity.this).asBitmap().load(bitmap).into(contentImage);
 
             }else{

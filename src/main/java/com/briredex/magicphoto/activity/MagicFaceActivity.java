@@ -7,7 +7,7 @@ import app.base.BaseActivity;
 import app.db.DatabaseHelper;
 import app.progress.LoadingDialog;
 
-import a.b.k.k;
+import app.util.ImageUtils;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -39,7 +39,7 @@ public class MagicFaceActivity extends BaseActivity {
             // Code 200 carries a URL string in msg.obj; anything else carries error text.
             if(msg.what == 200){
                 String url = (String) msg.obj;
-                Bitmap bitmap = k.i.c(url);
+                Bitmap bitmap = ImageUtils.decodeFile(url);
                 Glide.with(MagicFaceActivity.this).asBitmap().load(bitmap).into(contentImage);
 
             }else{
