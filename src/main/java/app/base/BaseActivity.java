@@ -38,15 +38,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(isNavigationVisible());
         }
-        setupViews(savedInstanceState);
+        initView(savedInstanceState);
     }
 
     public abstract int getLayoutId();
-
-    //The set-up hook: MainActivity overrides setupViews, the other screens initView.
-    public void setupViews(Bundle savedInstanceState) {
-        initView(savedInstanceState);
-    }
 
     public void initView(Bundle savedInstanceState) {
     }

@@ -116,7 +116,7 @@ public class LoadingDialog {
     public static void showDialog(LoadingDialog loadingDialog, String message){
         // Skips building anything while the check reports the process as backgrounded, since there
         // is no visible screen to attach the dialog to.
-        if(loadingDialog.isAppForeground(loadingDialog.context))
+        if(loadingDialog.isAppBackground(loadingDialog.context))
             return;
         View viewLoading = View.inflate(loadingDialog.context, R.layout.layout_prograss_dialog,null);
         loadingDialog.dialog = new AlertDialog.Builder(loadingDialog.context,R.style.TransparentDialogStyle)
@@ -158,7 +158,7 @@ public class LoadingDialog {
     }
 
     // True when this app's process is in the background.
-    public final boolean isAppForeground(Context context) {
+    public final boolean isAppBackground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo process : processes) {
@@ -171,7 +171,7 @@ public class LoadingDialog {
 
     public void showMessage(String message){
         // Same background check as showDialog, made before anything is queued.
-        if(isAppForeground(context))
+        if(isAppBackground(context))
             return;
         Message msg = new Message();
         msg.what = 0;

@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void setupViews(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
 
         BannerLayout recyclerView = findViewById(R.id.recycler);
         BannerAdapter bannerAdapter = new BannerAdapter();
@@ -234,27 +234,27 @@ public class MainActivity extends BaseActivity {
     });
 
     //Handles the function click.
-    public static void handleFunctionClick(MainActivity thisReference, int position) {
+    public static void handleFunctionClick(MainActivity activity, int position) {
         // Position 4 has no feature yet. Subscribers get a toast and others get the subscribe
         // dialog.
         if(position == 4){
-            if(thisReference.checkSubscription())
-                Toast.makeText(thisReference, "The function is under development!", Toast.LENGTH_SHORT).show();
+            if(activity.checkSubscription())
+                Toast.makeText(activity, "The function is under development!", Toast.LENGTH_SHORT).show();
             return;
         }
-        thisReference.functionType = position;
+        activity.functionType = position;
         //Check the subscription status: only subscribers go on to the photo sheet.
-        if(position!=0 && position!=1 && !thisReference.checkSubscription()){
+        if(position!=0 && position!=1 && !activity.checkSubscription()){
             return;
         }
-        new ChoosePhotoDialog(thisReference, position);
+        new ChoosePhotoDialog(activity, position);
     }
 
-    public static void startTargetActivity(MainActivity thisReference, Class targetActivity, String imagePath){
+    public static void startTargetActivity(MainActivity activity, Class targetActivity, String imagePath){
         Intent intent = new Intent();
         intent.putExtra("imgPath",imagePath);
-        intent.setClass(thisReference, targetActivity);
-        thisReference.startActivity(intent);
+        intent.setClass(activity, targetActivity);
+        activity.startActivity(intent);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 100:
-                // Only the first result is checked. With the list built in setupViews, that is
+                // Only the first result is checked. With the list built in initView, that is
                 // READ_EXTERNAL_STORAGE.
                 if(grantResults.length>0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
                     permissionDialog.dismiss();

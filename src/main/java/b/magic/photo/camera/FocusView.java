@@ -27,7 +27,7 @@ public class FocusView extends View {
         paint.setColor(Color.YELLOW);
     }
 
-    public void setFoucuing(boolean focusing) {
+    public void setFocusing(boolean focusing) {
         this.focusing = focusing;
     }
 

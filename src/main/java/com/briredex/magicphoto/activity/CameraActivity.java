@@ -96,7 +96,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             // Clearing focusing and removing the timeout here stops the timeout toast from firing
             // after focus has already finished.
             focusing = false;
-            focusView.setFoucuing(false);
+            focusView.setFocusing(false);
             focusView.focusRect = null;
             //重绘焦点
             focusView.postInvalidate();
@@ -139,9 +139,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         // The preview box is one third taller than wide. With a screen width of 1080, the height is
         // 360 + 1080 = 1440, a 3:4 box. Integer division rounds down: 1000 gives 333 + 1000.
         int wmHeight = ImageUtils.getScreenWidth(this) / 3;
-        int screenHeight = wmHeight + ImageUtils.getScreenWidth(this);
+        int previewHeight = wmHeight + ImageUtils.getScreenWidth(this);
         //设置相机预览布局的大小
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenHeight);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, previewHeight);
         // The mask and the preview share one LayoutParams so the overlay matches the preview area.
         findViewById(R.id.mask_img).setLayoutParams(params);
         previewLayout.setLayoutParams(params);
@@ -402,7 +402,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     Toast.makeText(CameraActivity.this, "Auto focus timeout, please adjust the appropriate position to shoot!", Toast.LENGTH_SHORT).show();
                     //重置聚焦状态
                     focusing = false;
-                    focusView.setFoucuing(false);
+                    focusView.setFocusing(false);
                     focusView.focusRect = null;
                     //重绘焦点
                     focusView.postInvalidate();

@@ -1,6 +1,6 @@
 package com.briredex.magicphoto.activity;
 
-import app.action.AlbumAdapter;
+import app.action.AlbumFilterListener;
 import app.action.AlbumBackListener;
 import app.action.AlbumSaveListener;
 import app.adapter.FilterAdapter;
@@ -90,7 +90,7 @@ public class MagicAlbumActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         rvAlbum.setLayoutManager(linearLayoutManager);
-        adapter = new FilterAdapter(this, new AlbumAdapter(this));
+        adapter = new FilterAdapter(this, new AlbumFilterListener(this));
         // The first entry starts selected, set before the adapter is attached to the list.
         adapter.selectedPosition = 0;
         adapter.notifyDataSetChanged();

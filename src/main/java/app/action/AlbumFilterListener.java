@@ -10,10 +10,10 @@ import com.briredex.magicphoto.activity.MagicAlbumActivity;
  * Filter list clicks of Magic Album (feature 1): highlights the filter and shows the picture
  * itself for filter 0 ("Original"), else the service's result for that filter.
  */
-public class AlbumAdapter implements ItemClickListener {
+public class AlbumFilterListener implements ItemClickListener {
     public final MagicAlbumActivity activity;
 
-    public AlbumAdapter(MagicAlbumActivity activity) {
+    public AlbumFilterListener(MagicAlbumActivity activity) {
         this.activity = activity;
     }
 
