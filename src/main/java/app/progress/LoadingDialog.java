@@ -129,9 +129,8 @@ public class LoadingDialog {
         //load the loading image.
         ImageView picture = viewLoading.findViewById(R.id.iv_load);
         RequestManager requestManager = Glide.with(loadingDialog.context);
-        Integer resourceId = R.drawable.load;
         // Keyed on the app version signature, so cached frames are dropped after an app update.
-        RequestBuilder<Drawable> requestBuilder = requestManager.load(resourceId);
+        RequestBuilder<Drawable> requestBuilder = requestManager.load(R.drawable.load);
         Key signature = ApplicationVersionSignature.obtain(loadingDialog.context);
         requestBuilder.apply(new RequestOptions().signature(signature)).into(picture);
         if(TextUtils.isEmpty(message)){

@@ -73,7 +73,7 @@ public class AgeingShutterActivity extends BaseActivity {
         });
         //创建加载对话框
         loadingDialog = new LoadingDialog(this);
-        contentView = (ImageView) findViewById(R.id.iv_content);
+        contentView = findViewById(R.id.iv_content);
         //接收传递过来的图片路径
         imgPath = getIntent().getStringExtra("imgPath");
 

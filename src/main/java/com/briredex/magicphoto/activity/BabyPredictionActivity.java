@@ -47,25 +47,25 @@ public class BabyPredictionActivity extends BaseActivity implements View.OnClick
             // the same slot.
             switch (requestCode){
                 case 400:
-                    RequestBuilder<Bitmap> builder0 = (RequestBuilder<Bitmap>) Glide.with(this).asBitmap().override(wmSize, wmSize);
+                    RequestBuilder<Bitmap> builder0 = Glide.with(this).asBitmap().override(wmSize, wmSize);
                     builder0.load(imgPath);
                     //创建实例化相关的参数的对象
                     CircleCrop transformation = new CircleCrop();
                     //采用BitmapTransformation，已实现bitmap转换
                     builder0.apply(
-                            (RequestOptions) new RequestOptions().transform(transformation)).into(picture0);
+                            new RequestOptions().transform(transformation)).into(picture0);
                     // Dimming the add button marks the slot as filled. It stays clickable, so the
                     // picture can be replaced.
                     addButton0.setAlpha(0.4f);
                     break;
                 case 500:
-                    RequestBuilder<Bitmap> builder1 = (RequestBuilder<Bitmap>) Glide.with(this).asBitmap().override(wmSize, wmSize);
+                    RequestBuilder<Bitmap> builder1 = Glide.with(this).asBitmap().override(wmSize, wmSize);
                     builder1.load(imgPath);
                     //创建实例化相关的参数的对象
                     CircleCrop transformation1 = new CircleCrop();
                     //采用BitmapTransformation，已实现bitmap转换
                     builder1.apply(
-                            (RequestOptions) new RequestOptions().transform(transformation1)).into(picture1);
+                            new RequestOptions().transform(transformation1)).into(picture1);
                     addButton1.setAlpha(0.4f);
                     break;
             }
@@ -101,10 +101,10 @@ public class BabyPredictionActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.iv_open_camera0).setOnClickListener(this);
         findViewById(R.id.iv_open_camera1).setOnClickListener(this);
         findViewById(R.id.iv_prediction).setOnClickListener(this);
-        picture0 = (ImageView) findViewById(R.id.iv_po0);
-        picture1 = (ImageView) findViewById(R.id.iv_po1);
-        addButton0 = (ImageView) findViewById(R.id.iv_add0);
-        addButton1 = (ImageView) findViewById(R.id.iv_add1);
+        picture0 = findViewById(R.id.iv_po0);
+        picture1 = findViewById(R.id.iv_po1);
+        addButton0 = findViewById(R.id.iv_add0);
+        addButton1 = findViewById(R.id.iv_add1);
         addButton0.setOnClickListener(this);
         addButton1.setOnClickListener(this);
     }

@@ -112,7 +112,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         //将Toolbar设置为ActionBar
         setSupportActionBar(mToolbar);
         ActionBar ab = getSupportActionBar();
@@ -125,15 +125,15 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         setTitle(null);
 
         //相机预览布局
-        previewLayout = (FrameLayout) findViewById(R.id.camera_preview_layout);
+        previewLayout = findViewById(R.id.camera_preview_layout);
         //拍照按钮
-        takePhotoButton = (ImageView) findViewById(R.id.take_photo_button);
+        takePhotoButton = findViewById(R.id.take_photo_button);
         //切换摄像头
         switchCameraButton = findViewById(R.id.iv_switch_camera);
         //重新拍照按钮
-        afreshPhotoView = (ImageView) findViewById(R.id.iv_afresh_photo);
+        afreshPhotoView = findViewById(R.id.iv_afresh_photo);
         //确认照片按钮
-        confirmPhotoButton = (ImageView) findViewById(R.id.iv_confirm_photo);
+        confirmPhotoButton = findViewById(R.id.iv_confirm_photo);
 
         int screenWidth = ImageUtils.getScreenWidth(this);
         // The preview box is one third taller than wide. With a screen width of 1080, the height is
@@ -179,7 +179,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             // A mkdirs failure is only logged. The stream then fails to open and the exception is
             // caught, so post-processing is skipped and the activity still finishes.
             if (!fullDir.mkdirs()) {
-                android.util.Log.e("CameraActivity:", "mkdirs error!");
+                Log.e("CameraActivity:", "mkdirs error!");
             }
         }
         final String fullPath = fullDir.getAbsolutePath() + File.separator + "image_" + System.currentTimeMillis() + ".jpeg";
@@ -201,40 +201,32 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     ImageUtils.saveBitmap(bitmap, fullPath);
                     // 存储到缓存目录并创建缓存文件地址
                     String name = activity.getExternalCacheDir() + File.separator + System.currentTimeMillis() + "temp.jpg";
-                    boolean savedSmall = false;
                     // 尝试写入本地并获得结果
-                    if (ImageUtils.saveScaledBitmap(bitmap, new File(name), 2)) {
-                        savedSmall = true;
-                    }
+                    boolean savedSmall = ImageUtils.saveScaledBitmap(bitmap, new File(name), 2);
                     // 如果压缩保存失败，则直接使用全分辨率图片
                     final String imgPath = savedSmall ? name : fullPath;
                     // 如果保存失败则提示一下
                     if (!savedSmall) {
                         activity.runOnUiThread(() -> Toast.makeText(activity, "Image processing failed!", Toast.LENGTH_SHORT).show());
                     }
-                    Class<?> clazz = null;
                     // Any other value, including the default of -1, matches no case, so the screen
                     // just closes.
                     switch (activity.featuresType) {
                         case 0: //MagicFace
-                            clazz = MagicFaceActivity.class;
                             //携带图片把页面转到下一个页面
-                            activity.startActivityWithImage(clazz, imgPath);
+                            activity.startActivityWithImage(MagicFaceActivity.class, imgPath);
                             break;
                         case 1: //MagicAlbum
-                            clazz = MagicAlbumActivity.class;
                             //携带图片把页面转到下一个页面
-                            activity.startActivityWithImage(clazz, imgPath);
+                            activity.startActivityWithImage(MagicAlbumActivity.class, imgPath);
                             break;
                         case 2: //MagicGender
-                            clazz = GenderChallengeActivity.class;
                             //携带图片把页面转到下一个页面
-                            activity.startActivityWithImage(clazz, imgPath);
+                            activity.startActivityWithImage(GenderChallengeActivity.class, imgPath);
                             break;
                         case 3: // AgeingShutter
-                            clazz = AgeingShutterActivity.class;
                             //携带图片把页面转到下一个页面
-                            activity.startActivityWithImage(clazz, imgPath);
+                            activity.startActivityWithImage(AgeingShutterActivity.class, imgPath);
                             break;
                         case 4: // BabyPrediction
                             Intent intent = new Intent();

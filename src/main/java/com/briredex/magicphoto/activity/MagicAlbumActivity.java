@@ -86,7 +86,7 @@ public class MagicAlbumActivity extends BaseActivity {
         albumMap = new HashMap();
         findViewById(R.id.iv_back).setOnClickListener(new AlbumBackListener(this));
         findViewById(R.id.iv_save).setOnClickListener(new AlbumSaveListener(this));
-        RecyclerView rvAlbum = (RecyclerView)findViewById(R.id.rv_magic_album);
+        RecyclerView rvAlbum = findViewById(R.id.rv_magic_album);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         rvAlbum.setLayoutManager(linearLayoutManager);
@@ -95,7 +95,7 @@ public class MagicAlbumActivity extends BaseActivity {
         adapter.selectedPosition = 0;
         adapter.notifyDataSetChanged();
         rvAlbum.setAdapter(adapter);
-        contentImage = (ImageView) findViewById(R.id.iv_content);
+        contentImage = findViewById(R.id.iv_content);
         Intent intent = getIntent();
         imagePath = intent.getStringExtra("imgPath");
         // Shows the imgPath picture until a 200 result replaces it.

@@ -68,7 +68,7 @@ public class MagicFaceActivity extends BaseActivity {
         db.close();
         findViewById(R.id.iv_back).setOnClickListener(new FaceBackListener(this));
         findViewById(R.id.iv_save).setOnClickListener(new FaceSaveListener(this));
-        contentImage = (ImageView) findViewById(R.id.iv_content);
+        contentImage = findViewById(R.id.iv_content);
         Intent intent = getIntent();
         imagePath = intent.getStringExtra("imgPath");
         // The imgPath picture stays visible until the task's 200 result replaces it.
