@@ -3,7 +3,6 @@ package app.util;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -37,17 +36,12 @@ public class ImageUtils {
 
     //按比例缩小后以JPEG写入文件，写入成功返回true
     public static boolean saveScaledBitmap(Bitmap bitmap, File file, int scale) {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap small = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / scale, bitmap.getHeight() / scale, true);
-            return small.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        try {
+            saveBitmap(Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / scale, bitmap.getHeight() / scale, true), file.getPath());
+            return true;
         } catch (Exception e) {
             return false;
         }
-    }
-
-    //从文件路径读取图片
-    public static Bitmap decodeFile(String path) {
-        return BitmapFactory.decodeFile(path);
     }
 
     //把ImageView显示的图片保存到相册目录 Pictures/MagicPhoto

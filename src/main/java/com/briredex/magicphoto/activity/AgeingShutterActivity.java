@@ -9,6 +9,7 @@ import b.magic.photo.task.AgeingTask;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -103,7 +104,7 @@ public class AgeingShutterActivity extends BaseActivity {
             // and obj holds the text to show.
             if(msg.what == 200){
                 //通过路径读取图片文件
-                Bitmap bitmap = ImageUtils.decodeFile((String) msg.obj);
+                Bitmap bitmap = BitmapFactory.decodeFile((String) msg.obj);
                 //加载图片到imageview
                 Glide.with(AgeingShutterActivity.this).asBitmap()
                         .load(bitmap)

@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -41,7 +42,7 @@ public class GenderChallengeActivity extends BaseActivity {
             // Code 200 means msg.obj is a URL string; any other code means msg.obj is error text.
             if(msg.what == 200){
                 String url = (String) msg.obj;
-                Bitmap bitmap = ImageUtils.decodeFile(url);
+                Bitmap bitmap = BitmapFactory.decodeFile(url);
                 Glide.with(GenderChallengeActivity.this).asBitmap().load(bitmap).into(contentImage);
 
             }else{

@@ -8,12 +8,12 @@ import app.base.BaseActivity;
 import app.db.DatabaseHelper;
 import app.progress.LoadingDialog;
 
-import app.util.ImageUtils;
 
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -50,7 +50,7 @@ public class MagicAlbumActivity extends BaseActivity {
             // to toast.
             if(msg.what == 200){
                 String url = (String) msg.obj;
-                Bitmap bitmap = ImageUtils.decodeFile(url);
+                Bitmap bitmap = BitmapFactory.decodeFile(url);
                 Glide.with(MagicAlbumActivity.this).asBitmap().load(bitmap).into(contentImage);
 
             }else{

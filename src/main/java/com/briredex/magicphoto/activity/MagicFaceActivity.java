@@ -7,12 +7,12 @@ import app.base.BaseActivity;
 import app.db.DatabaseHelper;
 import app.progress.LoadingDialog;
 
-import app.util.ImageUtils;
 
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -39,7 +39,7 @@ public class MagicFaceActivity extends BaseActivity {
             // Code 200 carries a URL string in msg.obj; anything else carries error text.
             if(msg.what == 200){
                 String url = (String) msg.obj;
-                Bitmap bitmap = ImageUtils.decodeFile(url);
+                Bitmap bitmap = BitmapFactory.decodeFile(url);
                 Glide.with(MagicFaceActivity.this).asBitmap().load(bitmap).into(contentImage);
 
             }else{
