@@ -138,8 +138,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         int screenWidth = ImageUtils.getScreenWidth(this);
         // The preview box is one third taller than wide. With a screen width of 1080, the height is
         // 360 + 1080 = 1440, a 3:4 box. Integer division rounds down: 1000 gives 333 + 1000.
-        int wmHeight = ImageUtils.getScreenWidth(this) / 3;
-        int previewHeight = wmHeight + ImageUtils.getScreenWidth(this);
+        int wmHeight = screenWidth / 3;
+        int previewHeight = wmHeight + screenWidth;
         //设置相机预览布局的大小
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, previewHeight);
         // The mask and the preview share one LayoutParams so the overlay matches the preview area.
